@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the game's message library (package messagesbase), which this project does not own
+ * and no registry serves: written from the project's own calls, exchanged as XML through JAXB.
+ */
+package messagesbase.messagesfromserver;
+
+public enum EPlayerGameState {
+	MustAct, MustWait, Won, Lost
+}
