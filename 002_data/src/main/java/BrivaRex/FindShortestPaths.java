@@ -92,9 +92,9 @@ public class FindShortestPaths {
 		do {
 			Optional<Coordinate> tryLowestCoordinate = findLowest(distanceMap, coordinatesAlreadyHandled);
 			// no more way to go
-			if (tryLowestCoordinate.isEmpty()) {
-				// Reached when every field has been settled without the target turning up as a
-				// neighbour.
+			if (tryLowestCoordinate.isEmpty() || distanceMap.get(tryLowestCoordinate.get()) == Integer.MAX_VALUE) {
+				// Reached when only fields that no path reaches are left without the target turning
+				// up as a neighbour; settling them would overflow their distance.
 				throw new ImpossiblePathException("Was not possible to find a path from:" + from + " to:" + to
 						+ ". Check if the map sent by the server is correct and reflects the data sent by the client.");
 			}
