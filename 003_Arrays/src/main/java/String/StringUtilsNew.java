@@ -125,13 +125,14 @@ public class StringUtilsNew {
 	public static String humanReadableByteCount(long bytes)
 	{
 		long sizeStepDivider = 1024;
-		String[] knownSizes =  new String[] {"B", "KB", "MB", "GB", "TB", "EB"};
+		String[] knownSizes =  new String[] {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
 		String knownSizeToUse = EMPTY;
 		long lastValidDivider = 1;
 		for (int i=0; i< knownSizes.length; i++)
 		{
 			long nextDivider = lastValidDivider * sizeStepDivider;
-			long nextSizeStep = bytes / nextDivider;
+			// Divided in two steps, so the divider past EB, which overflows a long, is never used.
+			long nextSizeStep = bytes / lastValidDivider / sizeStepDivider;
 			// The unit is chosen as the first step whose division falls to zero or below, so
 			// negative inputs stay in "B".
 			if (nextSizeStep<=0)
