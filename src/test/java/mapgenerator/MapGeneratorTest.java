@@ -38,6 +38,15 @@ class MapGeneratorTest {
 
 	private final MapRuleVerifier verifier = MapRuleVerifier.of();
 
+	/** A map of a valid configuration passes every rule; any other breaks exactly the given ones. */
+	private void verifyConfig(List<PlayerHalfMapNode> map, boolean valid, Class... rulesToBreak) throws Exception {
+		if (valid) {
+			verifier.verifyBusinessRule(map);
+		} else {
+			verifier.verifyBusinessRule(map, rulesToBreak);
+		}
+	}
+
 	@Test
 	void simpleValidAndInvalidMaps() throws Exception {
 		verifier.verifyBusinessRule(SimpleMapGenerator.generateValidMap());
@@ -80,11 +89,7 @@ class MapGeneratorTest {
 	void castleConfigs(ECastleMapConfig config) throws Exception {
 		List<PlayerHalfMapNode> map = ComplexMapGenerator.placeCastle(config);
 		assertEquals(config.getTerrainsToPlaceCastlesOn().length, map.stream().filter(PlayerHalfMapNode::isFortPresent).count());
-		if (config.doesNotViolateRule()) {
-			verifier.verifyBusinessRule(map);
-		} else {
-			verifier.verifyBusinessRule(map, CastleRule.class);
-		}
+		verifyConfig(map, config.doesNotViolateRule(), CastleRule.class);
 	}
 
 	@ParameterizedTest
@@ -92,11 +97,7 @@ class MapGeneratorTest {
 	void nodeCountConfigs(EMapNodeCount config) throws Exception {
 		List<PlayerHalfMapNode> map = ComplexMapGenerator.insufficientNodeAmount(config);
 		assertEquals(config == EMapNodeCount.Valid ? 50 : config == EMapNodeCount.TooHigh ? 51 : 49, map.size());
-		if (config.doesNotViolateRule()) {
-			verifier.verifyBusinessRule(map);
-		} else {
-			verifier.verifyBusinessRule(map, MapNodeCountRule.class, CorrectCoordinatesRule.class);
-		}
+		verifyConfig(map, config.doesNotViolateRule(), MapNodeCountRule.class, CorrectCoordinatesRule.class);
 	}
 
 	@ParameterizedTest
@@ -112,11 +113,7 @@ class MapGeneratorTest {
 		List<List<PlayerHalfMapNode>> maps = ComplexMapGenerator.placeIslands(config);
 		assertEquals(config.getConfig().length, maps.size());
 		for (List<PlayerHalfMapNode> each : maps) {
-			if (config.doesNotViolateRule()) {
-				verifier.verifyBusinessRule(each);
-			} else {
-				verifier.verifyBusinessRule(each, NoIslandRule.class);
-			}
+			verifyConfig(each, config.doesNotViolateRule(), NoIslandRule.class);
 		}
 	}
 

@@ -11,27 +11,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 import mapgenerator.TemplateMapGenerator.T;
 import messagesbase.messagesfromclient.PlayerHalfMapNode;
 import messagesbase.messagesfromserver.EFortState;
-import messagesbase.messagesfromserver.EPlayerPositionState;
-import messagesbase.messagesfromserver.ETreasureState;
 import messagesbase.messagesfromserver.FullMapNode;
 import messagesbase.messagesfromserver.GameState;
+import testmaps.TextMaps;
 
 class TemplateMapGeneratorTest {
-
-	private static List<FullMapNode> asFullMap(List<PlayerHalfMapNode> half, int xOffset) {
-		return half.stream()
-				.map(each -> new FullMapNode(each.getX() + xOffset, each.getY(), each.getTerrain(),
-						each.isFortPresent() ? EFortState.EnemyFortPresent : EFortState.NoOrUnknownFortState,
-						EPlayerPositionState.NoPlayerPresent, ETreasureState.NoOrUnknownTreasureState))
-				.collect(Collectors.toList());
-	}
 
 	@Test
 	void templateSentInHalfMapIsFoundInFullMap() throws Exception {
@@ -41,7 +31,7 @@ class TemplateMapGeneratorTest {
 		SimpleMapGenerator.fillMissingMapNodesRandomly(half);
 		assertEquals(50, half.size());
 
-		Collection<FullMapNode> found = TemplateMapGenerator.findTemplateOrFail(asFullMap(half, 10), template);
+		Collection<FullMapNode> found = TemplateMapGenerator.findTemplateOrFail(TextMaps.full(half, 10), template);
 		assertEquals(6, found.size());
 		assertTrue(found.stream().allMatch(each -> each.getX() >= 10));
 		assertEquals(1, found.stream().filter(each -> each.getFortState() != EFortState.NoOrUnknownFortState).count());
@@ -52,7 +42,7 @@ class TemplateMapGeneratorTest {
 		T[][] template = { { w, w, w, w, w, w, w, w } };
 		List<PlayerHalfMapNode> half = TemplateMapGenerator.fromTemplate(new T[][] { { G } });
 		SimpleMapGenerator.fillMissingMapNodesRandomly(half);
-		Exception thrown = assertThrows(Exception.class, () -> TemplateMapGenerator.findTemplateOrFail(asFullMap(half, 0), template));
+		Exception thrown = assertThrows(Exception.class, () -> TemplateMapGenerator.findTemplateOrFail(TextMaps.full(half, 0), template));
 		assertTrue(thrown.getMessage().contains("Template: wwwwwwww"));
 		assertTrue(thrown.getMessage().contains("Overview on the map:"));
 

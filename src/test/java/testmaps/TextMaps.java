@@ -36,9 +36,14 @@ public class TextMaps {
 
 	/** Forts become the asking player's own fort. */
 	public static List<FullMapNode> full(String... rows) {
+		return full(half(rows), 0);
+	}
+
+	/** The half map as full map nodes, moved right by xOffset; forts become the asking player's own. */
+	public static List<FullMapNode> full(List<PlayerHalfMapNode> half, int xOffset) {
 		List<FullMapNode> nodes = new ArrayList<>();
-		for (PlayerHalfMapNode each : half(rows)) {
-			nodes.add(new FullMapNode(each.getX(), each.getY(), each.getTerrain(),
+		for (PlayerHalfMapNode each : half) {
+			nodes.add(new FullMapNode(each.getX() + xOffset, each.getY(), each.getTerrain(),
 					each.isFortPresent() ? EFortState.MyFortPresent : EFortState.NoOrUnknownFortState,
 					EPlayerPositionState.NoPlayerPresent, ETreasureState.NoOrUnknownTreasureState));
 		}
