@@ -62,8 +62,6 @@ import state.EState_FineCheckState;
 
 import testresult.TestResult;
 
-import utils.StringHandler;
-
 import verify.VerifyHelper;
 
 public class VerifyGetState {
@@ -142,7 +140,7 @@ public class VerifyGetState {
 								+ commonErrorFix
 				);
 			}
-			if (StringHandler.isEmpty(secondMapResponse.getExceptionMessage()) || StringHandler.isEmpty(secondMapResponse.getExceptionName())) {
+			if (StringUtilsNew.nullOrEmpty(secondMapResponse.getExceptionMessage()) || StringUtilsNew.nullOrEmpty(secondMapResponse.getExceptionName())) {
 				throw new Exception(
 						"Expected an error message and exception name in the response envelope when sending an invalid map, but did not get one. For game:" + gameID
 								+ " following player sent an invalid one:"
@@ -362,7 +360,7 @@ public class VerifyGetState {
 			// a request with the real game id must still work after the erroneous one
 			ResponseEnvelope envelopeRealGameID = server.requestGameStateRaw(gameID, playerIDOne);
 			if (envelopeRealGameID == null || envelopeRealGameID.getState() != ERequestState.Okay) {
-				throw new Exception("Used the correct game ID when requesting a game state such that everything should be fine, but got state: " + StringHandler.print(envelopeRealGameID));
+				throw new Exception("Used the correct game ID when requesting a game state such that everything should be fine, but got state: " + StringUtilsNew.toString(envelopeRealGameID, "null"));
 			}
 		}
 	}
@@ -449,12 +447,12 @@ public class VerifyGetState {
 
 		ResponseEnvelope<GameState> stateFakePlayerId = server.requestGameStateRaw(gameID, randomPlayerID);
 		if (stateFakePlayerId == null || stateFakePlayerId.getState() != ERequestState.Error) {
-			throw new Exception("A non existing player ID was sent to the server while asking for a game state, we have expected an reponse envelope indicating an error (state=error) but didn't get one, instead we got: " + StringHandler.print(stateFakePlayerId) + ". For gameID:" + gameID + ", player ID (should be non existing) used:" + randomPlayerID);
+			throw new Exception("A non existing player ID was sent to the server while asking for a game state, we have expected an reponse envelope indicating an error (state=error) but didn't get one, instead we got: " + StringUtilsNew.toString(stateFakePlayerId, "null") + ". For gameID:" + gameID + ", player ID (should be non existing) used:" + randomPlayerID);
 		} else {
 			// subsequent calls with a correct player id must still work without an error
 			ResponseEnvelope<GameState> stateRealPlayerId = server.requestGameStateRaw(gameID, playerIDOne);
 			if (stateRealPlayerId == null || stateRealPlayerId.getState() != ERequestState.Okay) {
-				throw new Exception("Requested a game state for an existing game id and an existing player id, expected to get a game id for the player and no errors should occur but got: " + StringHandler.print(stateRealPlayerId) + ". For gameID:" + gameID + ", player ID (should be existing) used:" + playerIDOne);
+				throw new Exception("Requested a game state for an existing game id and an existing player id, expected to get a game id for the player and no errors should occur but got: " + StringUtilsNew.toString(stateRealPlayerId, "null") + ". For gameID:" + gameID + ", player ID (should be existing) used:" + playerIDOne);
 			}
 		}
 	}

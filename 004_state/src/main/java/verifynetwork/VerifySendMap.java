@@ -1,5 +1,7 @@
 package verifynetwork;
 
+import String.StringUtilsNew;
+
 import data.GameID;
 import data.PlayerID;
 
@@ -17,8 +19,6 @@ import network.ServerAccess;
 import state.EHalfmap_FineCheckState;
 
 import testresult.TestResult;
-
-import utils.StringHandler;
 
 import verify.VerifyHelper;
 
@@ -71,7 +71,7 @@ public class VerifySendMap
 		// check only asks whether the endpoint answers.
 		if (envelope == null)
 		{
-			throw new Exception("Endpoint seems not to be available for send map: " + StringHandler.print(envelope));
+			throw new Exception("Endpoint seems not to be available for send map: " + StringUtilsNew.toString(envelope, "null"));
 		}
 	}
 	
@@ -90,8 +90,8 @@ public class VerifySendMap
 		
 		if (envelopeFakeGameID == null || envelopeFakeGameID.getState() != ERequestState.Error)
 		{
-			throw new Exception("Game id handling seems not to be implemented for send map (detection of invalid game ids, used fake ID: " + fakeID + "), the server should send back an error, but got state: " + StringHandler
-					.print(envelopeFakeGameID));
+			throw new Exception("Game id handling seems not to be implemented for send map (detection of invalid game ids, used fake ID: " + fakeID + "), the server should send back an error, but got state: " + StringUtilsNew
+					.toString(envelopeFakeGameID, "null"));
 		}
 	}
 	
@@ -110,8 +110,8 @@ public class VerifySendMap
 		
 		if (responseWrongPlayerID == null || responseWrongPlayerID.getState() != ERequestState.Error)
 		{
-			throw new Exception("Player ID handling (detection of invalid player ids, used fake ID:" + playerIDFake + ") seems not to be implemented for send map, the server should send back an error, but got state: " + StringHandler
-					.print(responseWrongPlayerID));
+			throw new Exception("Player ID handling (detection of invalid player ids, used fake ID:" + playerIDFake + ") seems not to be implemented for send map, the server should send back an error, but got state: " + StringUtilsNew
+					.toString(responseWrongPlayerID, "null"));
 		}
 	}
 	
@@ -156,8 +156,8 @@ public class VerifySendMap
 					if (envelopeOne == null || envelopeOne.getState() != ERequestState.Okay)
 					{
 						throw new Exception(
-								"Verdict: reply from server after send map for player one was not correct (with state handling, note: we also check without state - which one you support is not important)." + "This checks that after sending a half map the server the server " + "replies a) with a understandable answer and b) that the reponse state was set to Okay." + " Hence, eather a) or b) was not the case. " + "Server response send map: " + StringHandler
-										.print(envelopeOne) + " For game:" + gameID);
+								"Verdict: reply from server after send map for player one was not correct (with state handling, note: we also check without state - which one you support is not important)." + "This checks that after sending a half map the server the server " + "replies a) with a understandable answer and b) that the reponse state was set to Okay." + " Hence, eather a) or b) was not the case. " + "Server response send map: " + StringUtilsNew
+										.toString(envelopeOne, "null") + " For game:" + gameID);
 					}
 				} else if (playerTwoCanSendMap && !playerTwoDidSendMap)
 				{
@@ -166,8 +166,8 @@ public class VerifySendMap
 					if (envelopeTwo == null || envelopeTwo.getState() != ERequestState.Okay)
 					{
 						throw new Exception(
-								"Verdict: reply from server after send map for player two was not correct (with state handling, note: we also check without state - which one you support is not important)" + "This checks that after sending a half map the server the server " + "replies a) with a understandable answer and b) that the reponse state was set to Okay." + " Hence, eather a) or b) was not the case. " + "Server response send map: " + StringHandler
-										.print(envelopeTwo) + " For game:" + gameID);
+								"Verdict: reply from server after send map for player two was not correct (with state handling, note: we also check without state - which one you support is not important)" + "This checks that after sending a half map the server the server " + "replies a) with a understandable answer and b) that the reponse state was set to Okay." + " Hence, eather a) or b) was not the case. " + "Server response send map: " + StringUtilsNew
+										.toString(envelopeTwo, "null") + " For game:" + gameID);
 					}
 				} else if (playerOneDidSendMap && playerTwoDidSendMap)
 				{
@@ -211,15 +211,15 @@ public class VerifySendMap
 			if (envelopeOne == null || envelopeOne.getState() != ERequestState.Okay)
 			{
 				throw new Exception(
-						"Tried to send a half map to the server - failed for player one: seems not to be available for send map (without state handling, " + "note: we also check with state - which one you support is not important). Basically we simply send a half map to the server for " + "a player one without respecting the state during this basic test (so that you could get this feature implemented without supporting " + "the state endpoint). " + "Game: " + gameID + " and players: " + playerIDOne + playerIDTwo + " Server response envelope: " + StringHandler
-								.print(envelopeOne));
+						"Tried to send a half map to the server - failed for player one: seems not to be available for send map (without state handling, " + "note: we also check with state - which one you support is not important). Basically we simply send a half map to the server for " + "a player one without respecting the state during this basic test (so that you could get this feature implemented without supporting " + "the state endpoint). " + "Game: " + gameID + " and players: " + playerIDOne + playerIDTwo + " Server response envelope: " + StringUtilsNew
+								.toString(envelopeOne, "null"));
 			}
 			
 			if (envelopeTwo == null || envelopeTwo.getState() != ERequestState.Okay)
 			{
 				throw new Exception(
-						"Tried to send a half map to the server - failed for player two: seems not to be available for send map (without state handling, " + "note: we also check with state - which one you support is not important). Basically we simply send a half map to the server for " + "a player one without respecting the state during this basic test (so that you could get this feature implemented without supporting " + "the state endpoint). " + "Game: " + gameID + " and players: " + playerIDOne + playerIDTwo + " Server response envelope: " + StringHandler
-								.print(envelopeTwo));
+						"Tried to send a half map to the server - failed for player two: seems not to be available for send map (without state handling, " + "note: we also check with state - which one you support is not important). Basically we simply send a half map to the server for " + "a player one without respecting the state during this basic test (so that you could get this feature implemented without supporting " + "the state endpoint). " + "Game: " + gameID + " and players: " + playerIDOne + playerIDTwo + " Server response envelope: " + StringUtilsNew
+								.toString(envelopeTwo, "null"));
 			}
 		} catch (Exception e)
 		{
