@@ -9,7 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.IntPredicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import state.ERoughCheckState;
 
@@ -58,22 +61,20 @@ public class ErrorHeadlineSupressor {
 
 	@SuppressWarnings("unchecked")
 	private static <E extends Enum<E>> List<TestResult<E>> execute(Class<?> verifierClass, Object verifier, IntPredicate runs) {
-		List<Method> testMethods = new ArrayList<>();
-		for (Method eachMethod : verifierClass.getDeclaredMethods()) {
-			if (eachMethod.isAnnotationPresent(TestMethod.class)) {
-				testMethods.add(eachMethod);
-			}
-		}
-		testMethods.sort(Comparator.comparingInt(ErrorHeadlineSupressor::orderOf));
-		Class<E> checkType = (Class<E>) testMethods.get(0).getAnnotation(TestMethod.class).relevantTypeClass();
+		// grouped by their check constant, each group in execution order
+		Map<Enum<?>, List<Method>> testMethodsByCheck = Stream.of(verifierClass.getDeclaredMethods())
+				.filter(eachMethod -> eachMethod.isAnnotationPresent(TestMethod.class))
+				.sorted(Comparator.comparingInt(ErrorHeadlineSupressor::orderOf))
+				.collect(Collectors.groupingBy(eachMethod -> checkOf(eachMethod.getAnnotation(TestMethod.class))));
+		Class<E> checkType = (Class<E>) testMethodsByCheck.keySet().iterator().next().getDeclaringClass();
 		List<TestResult<E>> results = new ArrayList<>();
 		for (E eachCheck : checkType.getEnumConstants()) {
 			int testId = nextTestId++;
 			ERoughCheckState state = ERoughCheckState.Ignored;
 			if (runs.test(testId)) {
 				state = ERoughCheckState.Failed;
-				for (Method eachMethod : testMethods) {
-					if (checkOf(eachMethod.getAnnotation(TestMethod.class)) == eachCheck && runPassed(eachMethod, verifier)) {
+				for (Method eachMethod : testMethodsByCheck.getOrDefault(eachCheck, List.of())) {
+					if (runPassed(eachMethod, verifier)) {
 						// one passing test method is enough, the later ones need not run
 						state = ERoughCheckState.Success;
 						break;
