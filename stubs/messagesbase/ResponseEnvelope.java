@@ -33,6 +33,23 @@ public class ResponseEnvelope<T> {
 	public ResponseEnvelope() {
 	}
 
+	/**
+	 * An Okay reply, with or without data.
+	 */
+	public ResponseEnvelope(T data) {
+		this.state = ERequestState.Okay;
+		this.data = data;
+	}
+
+	/**
+	 * An Error reply.
+	 */
+	public ResponseEnvelope(String exceptionName, String exceptionMessage) {
+		this.state = ERequestState.Error;
+		this.exceptionName = exceptionName;
+		this.exceptionMessage = exceptionMessage;
+	}
+
 	public ERequestState getState() {
 		return state;
 	}

@@ -17,6 +17,10 @@ public class UniqueGameIdentifier {
 	public UniqueGameIdentifier() {
 	}
 
+	public UniqueGameIdentifier(String uniqueGameID) {
+		this.uniqueGameID = uniqueGameID;
+	}
+
 	public String getUniqueGameID() {
 		return uniqueGameID;
 	}

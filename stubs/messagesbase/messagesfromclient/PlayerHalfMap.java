@@ -27,4 +27,12 @@ public class PlayerHalfMap {
 		this.uniquePlayerID = uniquePlayerID;
 		this.mapNodes = new ArrayList<>(mapNodes);
 	}
+
+	public String getUniquePlayerID() {
+		return uniquePlayerID;
+	}
+
+	public Collection<PlayerHalfMapNode> getMapNodes() {
+		return mapNodes;
+	}
 }

@@ -24,4 +24,8 @@ public class PlayerMove {
 		result.move = move;
 		return result;
 	}
+
+	public String getUniquePlayerID() {
+		return uniquePlayerID;
+	}
 }

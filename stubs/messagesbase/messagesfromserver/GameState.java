@@ -27,6 +27,12 @@ public class GameState {
 	public GameState() {
 	}
 
+	public GameState(String gameStateId, FullMap map, Collection<PlayerState> players) {
+		this.gameStateId = gameStateId;
+		this.map = map;
+		this.players = new ArrayList<>(players);
+	}
+
 	public FullMap getMap() {
 		return map;
 	}

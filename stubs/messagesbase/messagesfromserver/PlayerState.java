@@ -19,6 +19,15 @@ public class PlayerState {
 	public PlayerState() {
 	}
 
+	public PlayerState(String uniquePlayerID, EPlayerGameState state, String firstName, String lastName,
+			String uAccount) {
+		this.uniquePlayerID = uniquePlayerID;
+		this.state = state;
+		this.firstName = firstName;
+		this.lastName = lastName;
+		this.uAccount = uAccount;
+	}
+
 	public String getUniquePlayerID() {
 		return uniquePlayerID;
 	}
