@@ -83,5 +83,10 @@ class MapRuleVerifierTest {
 	void expectedBreakThatDoesNotHappenThrows() {
 		assertThrows(MapRuleViolatedException.class,
 				() -> verifier.verifyBusinessRule(TextMaps.half(TextMaps.VALID), CastleRule.class));
+		// every expected rule has to break, not only the first
+		String[] v = TextMaps.VALID;
+		List<PlayerHalfMapNode> noCastle = TextMaps.half(v[0], v[1], v[2], "gggggggmgg", v[4]);
+		assertThrows(MapRuleViolatedException.class,
+				() -> verifier.verifyBusinessRule(noCastle, CastleRule.class, WaterBorderRule.class));
 	}
 }

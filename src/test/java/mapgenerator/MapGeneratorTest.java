@@ -97,7 +97,11 @@ class MapGeneratorTest {
 	void nodeCountConfigs(EMapNodeCount config) throws Exception {
 		List<PlayerHalfMapNode> map = ComplexMapGenerator.insufficientNodeAmount(config);
 		assertEquals(config == EMapNodeCount.Valid ? 50 : config == EMapNodeCount.TooHigh ? 51 : 49, map.size());
-		verifyConfig(map, config.doesNotViolateRule(), MapNodeCountRule.class, CorrectCoordinatesRule.class);
+		if (config == EMapNodeCount.TooLow) {
+			verifyConfig(map, false, MapNodeCountRule.class);
+		} else {
+			verifyConfig(map, config.doesNotViolateRule(), MapNodeCountRule.class, CorrectCoordinatesRule.class);
+		}
 	}
 
 	@ParameterizedTest
@@ -120,10 +124,16 @@ class MapGeneratorTest {
 	@ParameterizedTest
 	@EnumSource(ETerrain.class)
 	void insufficientTerrainAmounts(ETerrain terrain) throws Exception {
-		List<PlayerHalfMapNode> map = ComplexMapGenerator.placeInsufficientFieldTypeAmount(terrain);
-		verifier.verifyBusinessRule(map, EnoughFieldTypesRule.class);
-		int minimum = terrain == ETerrain.Water ? 7 : terrain == ETerrain.Grass ? 24 : 5;
-		assertEquals(minimum - 1, map.stream().filter(each -> each.getTerrain() == terrain).count());
+		Map<ETerrain, Integer> minimums = Map.of(ETerrain.Water, 7, ETerrain.Grass, 24, ETerrain.Mountain, 5);
+		for (int i = 0; i < 20; i++) {
+			List<PlayerHalfMapNode> map = ComplexMapGenerator.placeInsufficientFieldTypeAmount(terrain);
+			verifier.verifyBusinessRule(map, EnoughFieldTypesRule.class);
+			// only the chosen terrain falls short, by one
+			for (ETerrain each : ETerrain.values()) {
+				long count = map.stream().filter(node -> node.getTerrain() == each).count();
+				assertTrue(each == terrain ? count == minimums.get(each) - 1 : count >= minimums.get(each), each + ": " + count);
+			}
+		}
 	}
 
 	@Test

@@ -98,6 +98,15 @@ public class MapRuleVerifier<MR extends IMapRule> {
 			return;
 		}
 		
+		// In expected-failure mode each rule is run on its own, so every rule in the list has to throw.
+		if (handling == EMapRuleHandling.FailIfRulesAreNOTViolated && rules.size() > 1) {
+			
+			for (IMapRule eachRule : rules) {
+				executeRules(mapNodes, List.of(eachRule), handling);
+			}
+			return;
+		}
+		
 		Exception anyRuleFailed = null;
 		
 		try {
@@ -116,8 +125,7 @@ public class MapRuleVerifier<MR extends IMapRule> {
 			}
 		}
 		
-		// In expected-failure mode, passing only needs one rule in the list to throw, not every
-		// rule.
+		// In expected-failure mode the single rule left has to throw.
 		if (anyRuleFailed == null && handling == EMapRuleHandling.FailIfRulesAreNOTViolated) {
 
 			throw new MapRuleViolatedException(anyRuleFailed);

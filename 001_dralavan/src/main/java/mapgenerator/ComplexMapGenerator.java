@@ -64,7 +64,8 @@ public class ComplexMapGenerator {
             placeCastle(nodesToSetCastlesOn, ECastleMapConfig.CastleOnGrass);
             return nodesToSetCastlesOn;
         };
-        Class[] rules = {MapNodeCountRule.class, CorrectCoordinatesRule.class};
+        // Only TooHigh repeats a coordinate, so TooLow breaks the node count rule alone.
+        Class[] rules = config == EMapNodeCount.TooLow ? new Class[] {MapNodeCountRule.class} : new Class[] {MapNodeCountRule.class, CorrectCoordinatesRule.class};
         // A null rule list is passed when the configuration is valid, so the map is generated
         // without an expected violation.
         return generatePossibleViolations(mapGen, config.doesNotViolateRule() ? null : rules);
@@ -222,12 +223,12 @@ public class ComplexMapGenerator {
                 break;
             case Mountain:
                 mountain--;
-                grass = RandomHelper.randomInt(mountain, 50 - mountain - water);
+                grass = RandomHelper.randomInt(grass, 50 - mountain - water);
                 water = 50 - grass - mountain;
                 break;
             case Water:
                 water--;
-                grass = RandomHelper.randomInt(mountain, 50 - mountain - water);
+                grass = RandomHelper.randomInt(grass, 50 - mountain - water);
                 mountain = 50 - grass - water;
                 break;
         }
