@@ -27,6 +27,7 @@ class CollectionAndSetUtilsTest {
 	void setsMergeAndSubtractNullSafe() {
 		assertEquals(Set.of(1, 2, 3), SetUtils.mergeSet(Set.of(1), null, Set.of(2, 3)));
 		assertEquals(Set.of(), SetUtils.mergeSet(null, (Set<Integer>) null));
+		assertEquals(Set.of(), SetUtils.mergeSet(null, null));
 		assertEquals(Set.of(1), SetUtils.minus(Set.of(1, 2), Set.of(2, 3)));
 		assertEquals(Set.of(1, 2), SetUtils.minus(Set.of(1, 2), null));
 		assertEquals(Set.of(), SetUtils.minus(null, Set.of(1)));

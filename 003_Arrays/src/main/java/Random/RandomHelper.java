@@ -15,13 +15,11 @@ public class RandomHelper
 {
     
     /**
-     * The value is taken once, when the class loads, and then shared by every thread.
+     * The generator of the calling thread, so each thread draws from its own seed.
      */
-    private static Random random = ThreadLocalRandom.current();
-    
     public static Random getRandom()
         {
-            return random;
+            return ThreadLocalRandom.current();
         }
     
     /* slimmed down list to include numbers so long as they do not have a matching character which looks similar at a glance */

@@ -2,7 +2,6 @@ package Sets;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -11,11 +10,6 @@ import java.util.concurrent.ThreadLocalRandom;
  * touching the inputs.
  */
 public class SetUtils {
-
-    /**
-     * Holds the random source of the thread that first loads the class.
-     */
-    private static Random random = ThreadLocalRandom.current();
 
     public static <T> boolean hasValues(Set<T> set){
         return set!=null && !set.isEmpty();
@@ -29,6 +23,9 @@ public class SetUtils {
 
         if (first != null) {
             mergedSet.addAll(first);
+        }
+        if (other == null) {
+            return mergedSet;
         }
         for (Set<T> eachOtherSet : other) {
             if (eachOtherSet != null) {
@@ -70,7 +67,7 @@ public class SetUtils {
     {
         T result = null;
         // An empty set throws here, since nextInt needs a positive bound.
-        final int chosenElementIndex = random.nextInt(set.size());;
+        final int chosenElementIndex = ThreadLocalRandom.current().nextInt(set.size());;
         int currentIndex = 0;
         Iterator<T> setIterator = set.iterator();
         while (setIterator.hasNext())
