@@ -214,18 +214,18 @@ public class VerifyGetState {
 			Set<PlayerID> secondPlayerShouldSendMap = new HashSet<>();
 			Set<GameID> gameIdsTried = new HashSet<>();
 			for (int i = 0; i < amountOfTries; i++) {
-				GameID gameID1 = server.createNewGame();
-				gameIdsTried.add(gameID1);
-				PlayerID playerIDOne1 = server.registerPlayer(gameID1);
-				PlayerID playerIDTwo = server.registerPlayer(gameID1);
-				boolean playerOneCanSendMap1 = VerifyHelper.checkIfPlayerCanPerformAction(server, gameID1, playerIDOne1);
-				boolean playerTwoCanSendMap = VerifyHelper.checkIfPlayerCanPerformAction(server, gameID1, playerIDTwo);
+				GameID triedGameID = server.createNewGame();
+				gameIdsTried.add(triedGameID);
+				PlayerID triedPlayerIDOne = server.registerPlayer(triedGameID);
+				PlayerID triedPlayerIDTwo = server.registerPlayer(triedGameID);
+				boolean triedPlayerOneCanSendMap = VerifyHelper.checkIfPlayerCanPerformAction(server, triedGameID, triedPlayerIDOne);
+				boolean triedPlayerTwoCanSendMap = VerifyHelper.checkIfPlayerCanPerformAction(server, triedGameID, triedPlayerIDTwo);
 				// When both players report they may act only the first one is counted, so the sum
 				// below still equals the number of games.
-				if (playerOneCanSendMap1) {
-					firstPlayerShouldSendMap.add(playerIDOne1);
-				} else if (playerTwoCanSendMap) {
-					secondPlayerShouldSendMap.add(playerIDTwo);
+				if (triedPlayerOneCanSendMap) {
+					firstPlayerShouldSendMap.add(triedPlayerIDOne);
+				} else if (triedPlayerTwoCanSendMap) {
+					secondPlayerShouldSendMap.add(triedPlayerIDTwo);
 				}
 			}
 			if (firstPlayerShouldSendMap.size() == 0 || secondPlayerShouldSendMap.size() == 0) {
@@ -1194,7 +1194,7 @@ public class VerifyGetState {
 						}
 						boolean isValidGlobal = true;
 						for (final BiFunction<PlayerHalfMapNode, FullMapNode, Boolean> eachValidationFunction : validationFunctions) {
-							boolean isValidIndividual = eachValidationFunction.apply(sentNode.get(), receivedNode.get()).booleanValue();
+							boolean isValidIndividual = eachValidationFunction.apply(sentNode.get(), receivedNode.get());
 							if (isValidGlobal && !isValidIndividual) {
 								// we do have a mismatch. Maybe the next starting node fits!
 								isValidGlobal = false;
@@ -1226,13 +1226,13 @@ public class VerifyGetState {
 		BiFunction<PlayerHalfMapNode, FullMapNode, Boolean>[] validateTerrain = new BiFunction[1];
 		validateTerrain[0] = verifyTerrain;
 		// first: terrain only
-		boolean terrainIsValid = verify.apply(cordsOfSentMapInReceivedMap_validateTerrain, validateTerrain).booleanValue();
+		boolean terrainIsValid = verify.apply(cordsOfSentMapInReceivedMap_validateTerrain, validateTerrain);
 		HalfToFullPointMapping cordsOfSentMapInReceivedMap_validateTerrainAndCastle = new HalfToFullPointMapping();
 		BiFunction<PlayerHalfMapNode, FullMapNode, Boolean>[] validateTerrainAndCastle = new BiFunction[2];
 		validateTerrainAndCastle[0] = verifyTerrain;
 		validateTerrainAndCastle[1] = verifyCastle;
 		// second: terrain and castle
-		boolean terrainAndCastleIsValid = verify.apply(cordsOfSentMapInReceivedMap_validateTerrainAndCastle, validateTerrainAndCastle).booleanValue();
+		boolean terrainAndCastleIsValid = verify.apply(cordsOfSentMapInReceivedMap_validateTerrainAndCastle, validateTerrainAndCastle);
 		// The terrain-and-castle result wins over the terrain-only one and carries both states.
 		if (terrainAndCastleIsValid) {
 			return new FindHalfMapResultData(
