@@ -120,8 +120,7 @@ public class SimpleMapGenerator {
         setMountains(terrain);
         // The castle lands on the first grass entry in HashMap iteration order. That order follows
         // the Point hash, not the coordinates.
-        List<PlayerHalfMapNode> result = convertMapToNetworkObjectsAndSetCastle(terrain);
-        return result;
+        return convertMapToNetworkObjectsAndSetCastle(terrain);
     }
 
     /**
@@ -175,8 +174,7 @@ public class SimpleMapGenerator {
     public static List<PlayerHalfMapNode> generateInvalidMap() {
         Map<Point, ETerrain> terrain = initMapAllGrass();
         setWater(terrain);
-        List<PlayerHalfMapNode> result = convertMapToNetworkObjectsAndSetCastle(terrain);
-        return result;
+        return convertMapToNetworkObjectsAndSetCastle(terrain);
     }
 
     /**

@@ -143,8 +143,7 @@ public class ServerAccess {
 		URL registerPlayerUrl = new URL(this.baseUrl, generalEndpointExtension + "/" + gameID.getID() +"/players");
 		// Deserialised against the raw ResponseEnvelope class, so the generic type is unchecked
 		// and the contained data type is whatever the converter produces.
-		ResponseEnvelope<UniquePlayerIdentifier> playerIdMessage = restTemplate.postForObject(registerPlayerUrl.toURI(), payload, ResponseEnvelope.class);
-		return playerIdMessage;
+		return restTemplate.postForObject(registerPlayerUrl.toURI(), payload, ResponseEnvelope.class);
 	}
 	
 	/**
@@ -277,8 +276,7 @@ public class ServerAccess {
 		// The player ID travels in the body, while the game ID is part of the URL path.
 		PlayerMove moveMessageBody = PlayerMove.of(playerID.getID(), move);
 		URL halfMapUrl = new URL(this.baseUrl, generalEndpointExtension + "/" + gameID.getID() +"/moves");
-		ResponseEnvelope<?> requestResult = restTemplate.postForObject(halfMapUrl.toURI(), moveMessageBody, ResponseEnvelope.class);
-		return requestResult;
+		return restTemplate.postForObject(halfMapUrl.toURI(), moveMessageBody, ResponseEnvelope.class);
 	}
 	
 	/**
@@ -288,8 +286,7 @@ public class ServerAccess {
 		System.out.println("Sending Map:" + mapNodes + " for Game:" + gameID + " and Player:" + playerID);
 		PlayerHalfMap halfMapMessageBody = new PlayerHalfMap(playerID.getID(), mapNodes);
 		URL halfMapUrl = new URL(this.baseUrl, generalEndpointExtension + "/" + gameID.getID() +"/halfmaps");
-		ResponseEnvelope<?> requestResult = restTemplate.postForObject(halfMapUrl.toURI(), halfMapMessageBody, ResponseEnvelope.class);
-		return requestResult;
+		return restTemplate.postForObject(halfMapUrl.toURI(), halfMapMessageBody, ResponseEnvelope.class);
 	}
 	
 	
@@ -358,8 +355,7 @@ public class ServerAccess {
 		System.out.println("Reqeuesting Game State for Game:" + gameID + " and Player:" + playerID);
 		// The player ID is the last path segment, e.g. games/{gameID}/states/{playerID}.
 		URL stateUrl = new URL(this.baseUrl, generalEndpointExtension + "/" + gameID.getID()+"/states/"+playerID.getID());
-		ResponseEnvelope<GameState> requestResult = restTemplate.getForObject(stateUrl.toURI(), ResponseEnvelope.class);
-		return requestResult;		
+		return restTemplate.getForObject(stateUrl.toURI(), ResponseEnvelope.class);
 	}
 	
 }

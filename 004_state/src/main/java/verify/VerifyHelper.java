@@ -60,8 +60,7 @@ public class VerifyHelper
 		{
 			throw new Exception("Player State in Game State=>Player was null when checking if player can perform an action. " + checkingFor);
 		}
-		final boolean playerShouldAct = playerState.getState() == EPlayerGameState.MustAct;
-		return playerShouldAct;
+		return playerState.getState() == EPlayerGameState.MustAct;
 	}
 	
 	/**
