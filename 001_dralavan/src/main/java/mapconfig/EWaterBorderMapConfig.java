@@ -39,8 +39,8 @@ public enum EWaterBorderMapConfig {
     /**
      * Any value other than invalid, including null, gives the valid range.
      */
-    public FromTo range(ValidInvalidBorder validIvalid) {
-        return validIvalid == ValidInvalidBorder.invalid ? invalidRange() : validRange();
+    public FromTo range(ValidInvalidBorder validInvalid) {
+        return validInvalid == ValidInvalidBorder.invalid ? invalidRange() : validRange();
     }
 
     public FromTo invalidRange() {

@@ -467,10 +467,10 @@ public class GameMap
 			} else {
 				// The next row starts below the first field of the current row, not below the last
 				// printed field.
-				Optional<Coordinate> nextCord2 = cordRow.getDown(getCoordinates());
+				Optional<Coordinate> nextRowCord = cordRow.getDown(getCoordinates());
 				System.out.println();
-				if(nextCord2.isPresent()) {
-					cordRow = nextCord2.get();
+				if(nextRowCord.isPresent()) {
+					cordRow = nextRowCord.get();
 					cordCurrent = cordRow;					
 				} else {
 					break;

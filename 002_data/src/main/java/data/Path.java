@@ -80,11 +80,11 @@ public class Path
 	 * Index based: every occurrence at a listed index is removed, and indexes outside the path are
 	 * ignored.
 	 */
-	public Path withoutCordsByIndex(List<Integer> cordIndextesToRemove) {
+	public Path withoutCordsByIndex(List<Integer> cordIndexesToRemove) {
 		List<Coordinate> cordsPreserved = new ArrayList<>();		
 		
 		for(int i = 0; i < steps.size(); i++) {
-			if(!cordIndextesToRemove.contains(i)) {
+			if(!cordIndexesToRemove.contains(i)) {
 				Coordinate eachCord = steps.get(i);				
 				cordsPreserved.add(eachCord);
 			}			

@@ -68,11 +68,11 @@ public class Find {
 				currentMove = nextMove;
 				currentTarget = findTarget(map, currentNode, currentMove);
 				ETerrainTypes terrainTarget = map.getTerrain(currentTarget);
-				ETerrainTypes terraomOrigin = map.getTerrain(currentNode);
+				ETerrainTypes terrainOrigin = map.getTerrain(currentNode);
 				// Each move is repeated until the current target is reached; the count is half the
 				// origin's steps plus half the target's, using integer division, e.g. 3/2 + 1/2 =
 				// 1.
-				remainingMoves = terrainTarget.getSteps() / 2 + terraomOrigin.getSteps() / 2;
+				remainingMoves = terrainTarget.getSteps() / 2 + terrainOrigin.getSteps() / 2;
 			}
 
 			// Only a full run of identical moves changes the position; a shorter run leaves

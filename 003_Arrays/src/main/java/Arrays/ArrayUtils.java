@@ -202,10 +202,10 @@ public class ArrayUtils
                 T[] leftArray = (T[]) Array.newInstance(filler.getClass(), leftLength);
                 Arrays.fill(leftArray, filler);
                 
-                T[] rigthArray = (T[]) Array.newInstance(filler.getClass(), rightLength);
-                Arrays.fill(rigthArray, filler);
+                T[] rightArray = (T[]) Array.newInstance(filler.getClass(), rightLength);
+                Arrays.fill(rightArray, filler);
                 
-                return concatenate(concatenate(leftArray, middle), rigthArray);
+                return concatenate(concatenate(leftArray, middle), rightArray);
                 
             }
         

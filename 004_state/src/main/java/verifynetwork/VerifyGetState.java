@@ -1127,15 +1127,15 @@ public class VerifyGetState {
 		// count is still 1.
 		final long amountOfEnemyPlayerFields = state.getMap().stream().filter(node -> node.getPlayerPositionState() == EPlayerPositionState.BothPlayerPosition || node.getPlayerPositionState() == EPlayerPositionState.EnemyPlayerPosition).count();
 		final long amountOfMyPlayerFields = state.getMap().stream().filter(node -> node.getPlayerPositionState() == EPlayerPositionState.BothPlayerPosition || node.getPlayerPositionState() == EPlayerPositionState.MyPlayerPosition).count();
-		final long amountOfExceptedPlayerPositions = 1;
-		if (amountOfEnemyPlayerFields != amountOfExceptedPlayerPositions) {
+		final long amountOfExpectedPlayerPositions = 1;
+		if (amountOfEnemyPlayerFields != amountOfExpectedPlayerPositions) {
 			throw new Exception(
-					"The full map in the game state did contain an incorrect \"amount of nodes with enemy player\". Expected that \"nodes with enemy player count\" is:" + amountOfExceptedPlayerPositions + " but it was " + amountOfEnemyPlayerFields + "." + gameStateIDChecked
+					"The full map in the game state did contain an incorrect \"amount of nodes with enemy player\". Expected that \"nodes with enemy player count\" is:" + amountOfExpectedPlayerPositions + " but it was " + amountOfEnemyPlayerFields + "." + gameStateIDChecked
 			);
 		}
-		if (amountOfMyPlayerFields != amountOfExceptedPlayerPositions) {
+		if (amountOfMyPlayerFields != amountOfExpectedPlayerPositions) {
 			throw new Exception(
-					"The full map in the game state did contain an incorrect \"amount of nodes with my player\". Expected that \"nodes with my player count\" is:" + amountOfExceptedPlayerPositions + " but it was " + amountOfMyPlayerFields + "." + gameStateIDChecked
+					"The full map in the game state did contain an incorrect \"amount of nodes with my player\". Expected that \"nodes with my player count\" is:" + amountOfExpectedPlayerPositions + " but it was " + amountOfMyPlayerFields + "." + gameStateIDChecked
 			);
 		}
 
