@@ -36,9 +36,9 @@ public class FindShortestPaths {
 	}
 
 	/**
-	 * 禁止通过的坐标点会被赋予很高的步数
-	 * 如果找到的最短路径仍然经过了禁止的坐标点，则返回空，由调用函数自行处理
-	 * @param cordNotToPassOver 禁止通过的坐标点
+	 * Coordinates not to pass over are given a very high step count.
+	 * If the shortest path found still passes over one of them, empty is returned and the caller decides what to do.
+	 * @param cordNotToPassOver coordinates not to pass over
 	 */
 	public Optional<Path> searchFailIfImpossible(Coordinate from, Coordinate to, Coordinate... cordNotToPassOver) {
 		// Equals the Water step cost, so a forbidden field costs as much as water and any route
@@ -61,7 +61,7 @@ public class FindShortestPaths {
 	}
 	
 	/**
-	 * 坐标点不可达的时候会抛出异常
+	 * Throws an exception when the target coordinate cannot be reached.
 	 */
 	public Path search(Coordinate from, Coordinate to) {
 		return search(from, to, Optional.empty());

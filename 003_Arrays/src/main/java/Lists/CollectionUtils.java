@@ -43,7 +43,7 @@ public class CollectionUtils
     public static<T> boolean containsAnyOf(Collection<T> forThis, Collection<T> contains)
         {
             
-            // Nothing is said here about how NullHelper.isNull treats its arguments.
+            // isNull is true when either collection is null.
             if (NullHelper.isNull(forThis, contains))
                 {
                     return false;
