@@ -39,7 +39,7 @@ public class Coordinate {
 				int distanceToFirst = simpleXYdistance(cordFirst, sourceCord);
 				int distanceToSecond = simpleXYdistance(cordSecond, sourceCord);
 				return Integer.compare(distanceToFirst, distanceToSecond);
-			};
+			}
 		};
 	}
 
@@ -53,7 +53,7 @@ public class Coordinate {
 				int distanceToFirst = simpleXYdistance(cordFirst, sourceCord);
 				int distanceToSecond = simpleXYdistance(cordSecond, sourceCord);
 				return Integer.compare(distanceToFirst, distanceToSecond);
-			};
+			}
 		};
 	}
 

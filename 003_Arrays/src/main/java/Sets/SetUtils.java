@@ -67,7 +67,7 @@ public class SetUtils {
     {
         T result = null;
         // An empty set throws here, since nextInt needs a positive bound.
-        final int chosenElementIndex = ThreadLocalRandom.current().nextInt(set.size());;
+        final int chosenElementIndex = ThreadLocalRandom.current().nextInt(set.size());
         int currentIndex = 0;
         Iterator<T> setIterator = set.iterator();
         while (setIterator.hasNext())
